@@ -66,7 +66,7 @@ public class BookmarkDescriptionActivity extends BaseActivity {
 		getSupportActionBar().setHomeButtonEnabled(true);
 		postTitle = (TextView) findViewById(R.id.post_title);
 
-		postDate = (TextView) findViewById(R.id.cattegory_name);
+		postDate = (TextView) findViewById(R.id.post_date);
 		postAuthor = (TextView) findViewById(R.id.author_name);
 		postCategory = (TextView) findViewById(R.id.cattegory_name);
 		webViewDescription = (WebView) findViewById(R.id.web_view_description);
@@ -84,7 +84,7 @@ public class BookmarkDescriptionActivity extends BaseActivity {
 		}
 		if (postDTO != null) {
 			postTitle.setText(Html.fromHtml(postDTO.getPost_title()));
-			postDate.setText(postDTO.getPost_date());
+			postDate.setText(postDTO.getPost_date_gmt());
 			// With a null base URL the content loads as data, so relative links in the post
 			// resolve against about:blank.
 			webViewDescription.loadDataWithBaseURL(null,postDTO.getPost_content(),mime, encoding, null);

@@ -60,7 +60,7 @@ public class DescriptionActivity extends BaseActivity {
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setHomeButtonEnabled(true);
 		postTitle = (TextView) findViewById(R.id.post_title);
-		postDate = (TextView) findViewById(R.id.cattegory_name);
+		postDate = (TextView) findViewById(R.id.post_date);
 		previous = (TextView) findViewById(R.id.previous);
 		next = (TextView) findViewById(R.id.next);
 		postAuthor = (TextView) findViewById(R.id.author_name);
@@ -81,7 +81,7 @@ public class DescriptionActivity extends BaseActivity {
 		}
 		if (postDTO != null) {
 			postTitle.setText(Html.fromHtml(postDTO.getPost_title()));
-			postDate.setText(postDTO.getPost_date());
+			postDate.setText(postDTO.getPost_date_gmt());
 			postAuthor.setText("EasyPadhai");
 			postCategory.setText("MPSC");
 			webViewDescription.loadDataWithBaseURL(null,
@@ -178,7 +178,7 @@ public class DescriptionActivity extends BaseActivity {
 		mnuPageIndex = menu.findItem(R.id.action_bookmark);
 		// A status of 1 means bookmarked; any other value keeps the default icon from the menu
 		// resource.
-		if (postDTO.getBookmark_status() == 1)
+		if (postDTO != null && postDTO.getBookmark_status() == 1)
 			mnuPageIndex.setIcon(getResources().getDrawable(
 					R.drawable.ic_action_bookmark_selected));
 		return super.onCreateOptionsMenu(menu);

@@ -70,6 +70,7 @@ public class PostScreensTest {
         assertEquals("Post 7", text(post, R.id.post_title));
         assertEquals("EasyPadhai", text(post, R.id.author_name));
         assertEquals("MPSC", text(post, R.id.cattegory_name));
+        assertEquals("2026-11-01 10:00:00", text(post, R.id.post_date));
         assertEquals("<p>Content 7</p>",
                 shadowOf((WebView) post.findViewById(R.id.web_view_description)).getLastLoadDataWithBaseURL().data);
         for (int link : new int[] {R.id.previous, R.id.next}) {
@@ -169,6 +170,7 @@ public class PostScreensTest {
         BookmarkDescriptionActivity bookmarked = Robolectric.buildActivity(BookmarkDescriptionActivity.class, intent)
                 .setup().get();
         assertEquals("Post 5", text(bookmarked, R.id.post_title));
+        assertEquals("2026-11-01 10:00:00", text(bookmarked, R.id.post_date));
         assertTrue(shadowOf(bookmarked).getOptionsMenu().findItem(R.id.delete).isVisible());
         shadowOf(bookmarked).clickMenuItem(R.id.delete);
         assertEquals("Bookmark Deleted", ShadowToast.getTextOfLatestToast());

@@ -116,6 +116,7 @@ public class PostOperationDatabase extends DataBaseClass {
 
             } while (l_cursor_post.moveToNext());
         }
+        l_cursor_post.close();
 
         return l_profile_array;
     }
@@ -287,6 +288,7 @@ public class PostOperationDatabase extends DataBaseClass {
                     row_count_int = 1;
 			} while (l_cursor_post.moveToNext());
 		}
+		l_cursor_post.close();
         Log.e("fetchListOfPostDetails", "max id:  "
                 + row_count_int);
 		return row_count_int;
@@ -316,6 +318,7 @@ public class PostOperationDatabase extends DataBaseClass {
                     row_count_int = 1;
             } while (l_cursor_post.moveToNext());
         }
+        l_cursor_post.close();
         Log.e("fetchListOfPostDetails", "min id:  "
                 + row_count_int);
         return row_count_int;
@@ -345,6 +348,7 @@ public class PostOperationDatabase extends DataBaseClass {
 
             } while (l_cursor_post.moveToNext());
         }
+        l_cursor_post.close();
         return bookmark_status;
     }
 
@@ -388,6 +392,7 @@ public class PostOperationDatabase extends DataBaseClass {
 
             } while (l_cursor_post.moveToNext());
         }
+        l_cursor_post.close();
 
         return l_profile_array;
     }
@@ -422,6 +427,7 @@ public class PostOperationDatabase extends DataBaseClass {
         mPostDTO.setPost_content(l_cursor_post.getString(l_cursor_post.getColumnIndex(GlobalConstants.POST_CONTENT)));
         mPostDTO.setBookmark_status(l_cursor_post.getInt(l_cursor_post.getColumnIndex(GlobalConstants.POST_BOOKMARK_STATUS)));
         mPostDTO.setRead_status(l_cursor_post.getInt(l_cursor_post.getColumnIndex(GlobalConstants.POST_READ_STATUS)));
+        l_cursor_post.close();
 
 
         return mPostDTO;
@@ -443,7 +449,8 @@ public class PostOperationDatabase extends DataBaseClass {
             l_cursor_post.moveToFirst();
         }
 
-        row_count_int = l_cursor_post.getCount();
+        row_count_int = l_cursor_post.getInt(l_cursor_post.getColumnIndex("count"));
+        l_cursor_post.close();
 
 
         Log.e("fetchListOfPostDetails", "max id:  "

@@ -11,7 +11,6 @@ public class PostDTO implements Serializable {
     private int ID;
     private String post_title;
     private String post_author;
-    private String post_date;
     private String post_date_gmt;
     private String post_content;
     private String ping_status;
@@ -41,10 +40,6 @@ public class PostDTO implements Serializable {
 
     public void setPost_author(String post_author) {
         this.post_author = post_author;
-    }
-
-    public String getPost_date() {
-        return post_date;
     }
 
     public String getPost_date_gmt() {

@@ -338,7 +338,7 @@ public class HomeFragment extends Fragment implements
 									+ sharedPreferences.getInt("max_id", 0));
 						}
 
-						if (sharedPreferences.getInt("minid", 10000) > postArray
+						if (sharedPreferences.getInt("minid", Integer.MAX_VALUE) > postArray
 								.get(postArray.size() - 1).getID()) {
 							Log.d("", "before MIN id "
 									+ sharedPreferences.getInt("minid", 10000));
@@ -368,10 +368,17 @@ public class HomeFragment extends Fragment implements
 						previousFlag = false;
 					}
 
+				} else {
+					Toast.makeText(getActivity(),
+							"Something went wrong please try again...", Toast.LENGTH_SHORT)
+							.show();
 				}
 
 			} catch (final JSONException e) {
 				previousFlag = false;
+				Toast.makeText(getActivity(),
+						"Something went wrong please try again...", Toast.LENGTH_SHORT)
+						.show();
 
 			} catch (final Exception e) {
 				e.printStackTrace();

@@ -63,6 +63,12 @@ public class PostOperationDatabaseTest {
     }
 
     @Test
+    public void maxRowIdIsHighestPostId() {
+        db.insertPostInfo(posts(5, 12, 9));
+        assertEquals(12, db.fetchMaxROWID());
+    }
+
+    @Test
     public void deleteLeavesOtherPosts() {
         db.insertPostInfo(posts(1, 2));
         db.deletePostInfo(posts(1).get(0));
