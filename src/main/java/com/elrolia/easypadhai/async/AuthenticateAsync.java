@@ -35,7 +35,7 @@ public class AuthenticateAsync extends AsyncTask<String, Void, String> {
     protected String doInBackground(String... url) {
         ServiceHandler serviceHandler = new ServiceHandler();
         // Only the first URL argument is used; any further ones are ignored.
-        responseString = serviceHandler.makeServiceCall(url[0], 2, params);
+        responseString = serviceHandler.makeServiceCall(url[0], ServiceHandler.POST, params);
         Log.d("Response: ", "> " + responseString);
         // The result handed to onPostExecute is always null, so the listener must read
         // getResponseString() instead.

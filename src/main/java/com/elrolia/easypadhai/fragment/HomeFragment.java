@@ -281,7 +281,7 @@ public class HomeFragment extends Fragment implements
 
 			try {
 				responseString = jsonParser.makeServiceCall(params[0],
-						2, this.params);
+						ServiceHandler.POST, this.params);
 				Log.d("Response: ", "> " + responseString);
 			} catch (final Exception e) {
 
