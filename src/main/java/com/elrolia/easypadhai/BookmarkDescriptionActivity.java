@@ -73,7 +73,6 @@ public class BookmarkDescriptionActivity extends BaseActivity {
 		// Lets scripts inside the post HTML run in the view; the lint suppression above is for
 		// this line.
 		webViewDescription.getSettings().setJavaScriptEnabled(true);
-		getResources();
 		webViewDescription.setBackgroundColor(getResources().getColor(R.color.white));
 		shareButton = (Button) findViewById(R.id.share_button);
 		shareButton.setTypeface(font);
@@ -90,7 +89,7 @@ public class BookmarkDescriptionActivity extends BaseActivity {
 			webViewDescription.loadDataWithBaseURL(null,postDTO.getPost_content(),mime, encoding, null);
 			// The action bar shows the raw stored title, while the TextView above shows it parsed
 			// as HTML.
-			getSupportActionBar().setTitle(postDTO.getPost_title().toString());
+			getSupportActionBar().setTitle(postDTO.getPost_title());
 
 		} else {
 			Toast.makeText(BookmarkDescriptionActivity.this, "Problem in loading post...", Toast.LENGTH_SHORT).show();

@@ -86,7 +86,7 @@ public class DescriptionActivity extends BaseActivity {
 			postCategory.setText("MPSC");
 			webViewDescription.loadDataWithBaseURL(null,
 					postDTO.getPost_content(), mime, encoding, null);
-			getSupportActionBar().setTitle(postDTO.getPost_title().toString());
+			getSupportActionBar().setTitle(postDTO.getPost_title());
 		} else {
 			Toast.makeText(DescriptionActivity.this,
 					"Problem in loading post...", Toast.LENGTH_SHORT).show();

@@ -192,7 +192,7 @@ public class HomeFragment extends Fragment implements
 			nameValuePairs.add(new BasicNameValuePair("FLAG", "2"));
 		}
 		final String[] str = new String[2];
-		str[0] = new String("http://posts-service.example/androidTesting/index.php/services/postInformation.json");
+		str[0] = "http://posts-service.example/androidTesting/index.php/services/postInformation.json";
 
 		async = new AuthenticateAsync(getActivity(), nameValuePairs);
 		async.execute(str);
@@ -207,7 +207,7 @@ public class HomeFragment extends Fragment implements
 		nameValuePairs.add(new BasicNameValuePair("FLAG", "1"));
 
 		final String[] str = new String[2];
-		str[0] = new String("http://posts-service.example/androidTesting/index.php/services/postInformation.json");
+		str[0] = "http://posts-service.example/androidTesting/index.php/services/postInformation.json";
 
 		async = new AuthenticateAsync(getActivity(), nameValuePairs);
 		async.execute(str);
@@ -277,10 +277,10 @@ public class HomeFragment extends Fragment implements
 
 		@Override
 		protected String doInBackground(final String... params) {
-			final ServiceHandler jsonParser = new ServiceHandler();
+			final ServiceHandler serviceHandler = new ServiceHandler();
 
 			try {
-				responseString = jsonParser.makeServiceCall(params[0],
+				responseString = serviceHandler.makeServiceCall(params[0],
 						ServiceHandler.POST, this.params);
 				Log.d("Response: ", "> " + responseString);
 			} catch (final Exception e) {
@@ -300,19 +300,16 @@ public class HomeFragment extends Fragment implements
 			try {
 				if (responseString != null) {
 					final JSONObject mainObject = new JSONObject(responseString);
-					JSONObject dummy = new JSONObject();
-					dummy = mainObject.getJSONObject("postInfo");
+					JSONObject postInfo = mainObject.getJSONObject("postInfo");
 
 					Gson gson = new Gson();
 
-					JSONArray res = dummy.getJSONArray("postDetails");
+					JSONArray res = postInfo.getJSONArray("postDetails");
 
 					postArray.clear();
 					for (int i = 0; i < res.length(); i++) {
 
-						PostDTO p = new PostDTO();
-
-						p = gson.fromJson(res.getString(i), PostDTO.class);
+						PostDTO p = gson.fromJson(res.getString(i), PostDTO.class);
 
 						postArray.add(p);
 					}
