@@ -78,7 +78,7 @@ public class PostOperationDatabase extends DataBaseClass {
 
         String l_post_query;
         String[] l_query_args = null;
-        ArrayList<PostDTO> l_profile_array = new ArrayList<PostDTO>();
+        ArrayList<PostDTO> l_post_array = new ArrayList<PostDTO>();
         PostDTO mPostDTO;
 
         if (!post_title.equals("")) {
@@ -112,13 +112,13 @@ public class PostOperationDatabase extends DataBaseClass {
                 mPostDTO.setPost_content(l_cursor_post.getString(l_cursor_post.getColumnIndex(GlobalConstants.POST_CONTENT)));
                 mPostDTO.setBookmark_status(l_cursor_post.getInt(l_cursor_post.getColumnIndex(GlobalConstants.POST_BOOKMARK_STATUS)));
                 mPostDTO.setRead_status(l_cursor_post.getInt(l_cursor_post.getColumnIndex(GlobalConstants.POST_READ_STATUS)));
-                l_profile_array.add(mPostDTO);
+                l_post_array.add(mPostDTO);
 
             } while (l_cursor_post.moveToNext());
         }
         l_cursor_post.close();
 
-        return l_profile_array;
+        return l_post_array;
     }
 
 	/**
@@ -126,14 +126,14 @@ public class PostOperationDatabase extends DataBaseClass {
 	 * updateBookmarkInfo. BOOKMARK has no unique constraint on post_id, so repeated calls add
 	 * repeated rows.
 	 */
-	public boolean insertBookmarkInfo(PostDTO postArray) {
+	public boolean insertBookmarkInfo(PostDTO post) {
 		boolean l_flag_return = false;
 
 		try {
 
 			ContentValues valuesInsert = new ContentValues();
 
-            valuesInsert.put(GlobalConstants.POST_ID, postArray.getID());
+            valuesInsert.put(GlobalConstants.POST_ID, post.getID());
 
 			mDb.insert(GlobalConstants.BOOKMARK_TABLE_NAME, null,
 					valuesInsert);
@@ -162,15 +162,15 @@ public class PostOperationDatabase extends DataBaseClass {
 	 * Any nonzero is_bookmarked stores 1. An id with no matching row changes nothing and still
 	 * returns true.
 	 */
-	public boolean updateBookmarkInfo(PostDTO postArray, int is_bookmarked) {
+	public boolean updateBookmarkInfo(PostDTO post, int is_bookmarked) {
 
 		boolean l_flag_return = false;
 		String post_query;
 
 		if (is_bookmarked == 0) {
-			post_query = "UPDATE " + GlobalConstants.POST_TABLE_NAME + " SET " + GlobalConstants.POST_BOOKMARK_STATUS + "=0 WHERE " + GlobalConstants.POST_ID + " = " + postArray.getID();
+			post_query = "UPDATE " + GlobalConstants.POST_TABLE_NAME + " SET " + GlobalConstants.POST_BOOKMARK_STATUS + "=0 WHERE " + GlobalConstants.POST_ID + " = " + post.getID();
 		} else {
-			post_query = "UPDATE " + GlobalConstants.POST_TABLE_NAME + " SET " + GlobalConstants.POST_BOOKMARK_STATUS + "=1 WHERE " + GlobalConstants.POST_ID + " = " + postArray.getID();
+			post_query = "UPDATE " + GlobalConstants.POST_TABLE_NAME + " SET " + GlobalConstants.POST_BOOKMARK_STATUS + "=1 WHERE " + GlobalConstants.POST_ID + " = " + post.getID();
 		}
 
 		try {
@@ -198,13 +198,13 @@ public class PostOperationDatabase extends DataBaseClass {
     /**
      * Read status only ever moves to 1 here; nothing in this class sets it back to 0.
      */
-    public boolean updateReadStatus(PostDTO postArray) {
+    public boolean updateReadStatus(PostDTO post) {
 
         boolean l_flag_return = false;
         String post_query;
 
 
-        post_query = "UPDATE " + GlobalConstants.POST_TABLE_NAME + " SET " + GlobalConstants.POST_READ_STATUS + "=1 WHERE " + GlobalConstants.POST_ID + " = " + postArray.getID();
+        post_query = "UPDATE " + GlobalConstants.POST_TABLE_NAME + " SET " + GlobalConstants.POST_READ_STATUS + "=1 WHERE " + GlobalConstants.POST_ID + " = " + post.getID();
 
 
         try {
@@ -233,13 +233,13 @@ public class PostOperationDatabase extends DataBaseClass {
 	 * Removes every BOOKMARK row for the post, repeats included, and leaves
 	 * POST.post_bookmark_status unchanged.
 	 */
-	public boolean deleteBookmarkInfo(PostDTO postArray) {
+	public boolean deleteBookmarkInfo(PostDTO post) {
 		boolean l_flag_return = false;
 
 		try {
 
 			String post_query = "DELETE FROM " + GlobalConstants.BOOKMARK_TABLE_NAME + " WHERE "
-					+ GlobalConstants.POST_ID + " = " + postArray.getID();
+					+ GlobalConstants.POST_ID + " = " + post.getID();
 
 			mDb.execSQL(post_query);
 
@@ -269,7 +269,7 @@ public class PostOperationDatabase extends DataBaseClass {
 	 */
 	public int fetchMaxPostID() {
 		String l_post_query;
-		int row_count_int = 1;
+		int max_post_id = 1;
 		l_post_query = "select  max(post_id) as count from post";
 
 		Log.e("fetchListOfPostDetails", "fetchListOfPostDetails:  "
@@ -283,15 +283,15 @@ public class PostOperationDatabase extends DataBaseClass {
 
 		if (l_cursor_post.moveToFirst()) {
 			do {
-				row_count_int = l_cursor_post.getInt(l_cursor_post.getColumnIndex("count"));
-                if(row_count_int == 0)
-                    row_count_int = 1;
+				max_post_id = l_cursor_post.getInt(l_cursor_post.getColumnIndex("count"));
+                if(max_post_id == 0)
+                    max_post_id = 1;
 			} while (l_cursor_post.moveToNext());
 		}
 		l_cursor_post.close();
         Log.e("fetchListOfPostDetails", "max id:  "
-                + row_count_int);
-		return row_count_int;
+                + max_post_id);
+		return max_post_id;
 	}
     /**
      * Same mapping as fetchMaxPostID: an empty table, or a smallest id of 0, gives 1. With ids 5,
@@ -299,7 +299,7 @@ public class PostOperationDatabase extends DataBaseClass {
      */
     public int fetchMinPostID() {
         String l_post_query;
-        int row_count_int = 1;
+        int min_post_id = 1;
         l_post_query = "select  min(post_id) as count from post";
 
         Log.e("fetchListOfPostDetails", "fetchListOfPostDetails:  "
@@ -313,15 +313,15 @@ public class PostOperationDatabase extends DataBaseClass {
 
         if (l_cursor_post.moveToFirst()) {
             do {
-                row_count_int = l_cursor_post.getInt(l_cursor_post.getColumnIndex("count"));
-                if(row_count_int == 0)
-                    row_count_int = 1;
+                min_post_id = l_cursor_post.getInt(l_cursor_post.getColumnIndex("count"));
+                if(min_post_id == 0)
+                    min_post_id = 1;
             } while (l_cursor_post.moveToNext());
         }
         l_cursor_post.close();
         Log.e("fetchListOfPostDetails", "min id:  "
-                + row_count_int);
-        return row_count_int;
+                + min_post_id);
+        return min_post_id;
     }
 
     /**
@@ -361,7 +361,7 @@ public class PostOperationDatabase extends DataBaseClass {
     public ArrayList<PostDTO> fetchListOfBookmarkedPostDetails() {
 
         String l_post_query;
-        ArrayList<PostDTO> l_profile_array = new ArrayList<PostDTO>();
+        ArrayList<PostDTO> l_post_array = new ArrayList<PostDTO>();
         PostDTO mPostDTO;
 
         l_post_query = "Select * from " + GlobalConstants.POST_TABLE_NAME + ","+GlobalConstants.BOOKMARK_TABLE_NAME+" where "
@@ -388,13 +388,13 @@ public class PostOperationDatabase extends DataBaseClass {
                 mPostDTO.setPost_date_gmt(l_cursor_post.getString(l_cursor_post.getColumnIndex(GlobalConstants.POST_DATE)));
                 mPostDTO.setComment_count(l_cursor_post.getInt(l_cursor_post.getColumnIndex(GlobalConstants.POST_NUMBER_OF_COMMENT)));
                 mPostDTO.setPost_content(l_cursor_post.getString(l_cursor_post.getColumnIndex(GlobalConstants.POST_CONTENT)));
-                l_profile_array.add(mPostDTO);
+                l_post_array.add(mPostDTO);
 
             } while (l_cursor_post.moveToNext());
         }
         l_cursor_post.close();
 
-        return l_profile_array;
+        return l_post_array;
     }
 
     /**
@@ -435,7 +435,7 @@ public class PostOperationDatabase extends DataBaseClass {
 
     public int fetchMaxROWID() {
         String l_post_query;
-        int row_count_int;
+        int max_row_id;
 
         l_post_query = "select  max(ROWID) as count from post";
 
@@ -449,26 +449,26 @@ public class PostOperationDatabase extends DataBaseClass {
             l_cursor_post.moveToFirst();
         }
 
-        row_count_int = l_cursor_post.getInt(l_cursor_post.getColumnIndex("count"));
+        max_row_id = l_cursor_post.getInt(l_cursor_post.getColumnIndex("count"));
         l_cursor_post.close();
 
 
         Log.e("fetchListOfPostDetails", "max id:  "
-                + row_count_int);
-        return row_count_int;
+                + max_row_id);
+        return max_row_id;
     }
 
 
     /**
      * Any BOOKMARK rows for the same post_id stay in place.
      */
-    public boolean deletePostInfo(PostDTO postArray) {
+    public boolean deletePostInfo(PostDTO post) {
         boolean l_flag_return = false;
 
         try {
 
             String post_query = "DELETE FROM " + GlobalConstants.POST_TABLE_NAME + " WHERE "
-                    + GlobalConstants.POST_ID + " = " + postArray.getID();
+                    + GlobalConstants.POST_ID + " = " + post.getID();
 
             mDb.execSQL(post_query);
 
