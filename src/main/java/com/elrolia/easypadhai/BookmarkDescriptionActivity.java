@@ -38,12 +38,12 @@ public class BookmarkDescriptionActivity extends BaseActivity {
 	Intent intent;
 	Bundle bundle;
 
-	MenuItem mnuPageIndex;
+	MenuItem mnuDelete;
 	private PostDTO postDTO;
 
 	float fontSize;
 	PostDTO nextPost;
-	PostDTO preViousPost;
+	PostDTO previousPost;
 	ClipData.Item bookmark;
 
 	ViewGroup viewGroup;
@@ -167,7 +167,7 @@ public class BookmarkDescriptionActivity extends BaseActivity {
 		menuInflater.inflate(R.menu.main, menu);
 		// The menu resource is shared with other screens; this group is switched on here.
 		menu.setGroupVisible(R.id.bookmark_description_menu, true);
-		mnuPageIndex = menu.findItem(R.id.delete);
+		mnuDelete = menu.findItem(R.id.delete);
 
 		return super.onCreateOptionsMenu(menu);
 	}

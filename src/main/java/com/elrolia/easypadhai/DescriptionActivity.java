@@ -38,7 +38,7 @@ public class DescriptionActivity extends BaseActivity {
 
 	private Bundle bundle;
 
-	private MenuItem mnuPageIndex;
+	private MenuItem mnuBookmark;
 	private PostDTO postDTO;
 
 	ViewGroup viewGroup;
@@ -101,13 +101,13 @@ public class DescriptionActivity extends BaseActivity {
 		int max = temp.size();
 		int i = rand.nextInt(max);
 		int j = rand.nextInt(max);
-		int arr1 = temp.get(i).getID();
-		int arr2 = temp.get(j).getID();
+		int previousId = temp.get(i).getID();
+		int nextId = temp.get(j).getID();
 		// The list is reused. The two sampled IDs are fetched again, so with 5 posts and i=3, j=0,
 		// rows 3 and 0 supply the previous and next entries.
 		temp.clear();
-		temp.add(db.fetchListNextPostDetails(arr1));
-		temp.add(db.fetchListNextPostDetails(arr2));
+		temp.add(db.fetchListNextPostDetails(previousId));
+		temp.add(db.fetchListNextPostDetails(nextId));
 		db.close();
 		// The order must match the click handler: previous reads temp[0] and next reads temp[1].
 		previous.setText(temp.get(0).getPost_title());
@@ -175,11 +175,11 @@ public class DescriptionActivity extends BaseActivity {
 
 		menu.setGroupVisible(R.id.description_menu, true);
 
-		mnuPageIndex = menu.findItem(R.id.action_bookmark);
+		mnuBookmark = menu.findItem(R.id.action_bookmark);
 		// A status of 1 means bookmarked; any other value keeps the default icon from the menu
 		// resource.
 		if (postDTO != null && postDTO.getBookmark_status() == 1)
-			mnuPageIndex.setIcon(getResources().getDrawable(
+			mnuBookmark.setIcon(getResources().getDrawable(
 					R.drawable.ic_action_bookmark_selected));
 		return super.onCreateOptionsMenu(menu);
 
@@ -197,7 +197,7 @@ public class DescriptionActivity extends BaseActivity {
 			// Values other than 0 and 1 change nothing, and the database is still closed below.
 			if (bookmarkStatus == 0) {
 				db.insertBookmarkInfo(postDTO);
-				mnuPageIndex.setIcon(getResources().getDrawable(
+				mnuBookmark.setIcon(getResources().getDrawable(
 						R.drawable.ic_action_bookmark_selected));
 				// The bookmark row and the status flag are set together here and cleared together
 				// in the branch below.
@@ -206,7 +206,7 @@ public class DescriptionActivity extends BaseActivity {
 						Toast.LENGTH_SHORT).show();
 			} else if (bookmarkStatus == 1) {
 				db.deleteBookmarkInfo(postDTO);
-				mnuPageIndex.setIcon(getResources().getDrawable(
+				mnuBookmark.setIcon(getResources().getDrawable(
 						R.drawable.ic_action_bookmark));
 				db.updateBookmarkInfo(postDTO, 0);
 				Toast.makeText(DescriptionActivity.this, "Bookmark Deleted",
